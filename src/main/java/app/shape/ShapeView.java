@@ -22,7 +22,10 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
-import b.b.p.j;
+import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import garritia.ghtpho.toeditor.R;
 
@@ -133,8 +136,8 @@ public class ShapeView extends View {
         scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
         // Listens for the "custom-message" action, which toggles the icon through the receiver
         // above.
-        b.p.a.a_2.a(getContext()).
-                a(receiver, new IntentFilter("custom-message"));
+        LocalBroadcastManager.getInstance(getContext()).
+                registerReceiver(receiver, new IntentFilter("custom-message"));
 
 
     }
@@ -334,7 +337,7 @@ public class ShapeView extends View {
             // bounds does not change other users of the same drawable state.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
-                final Drawable drawable = a.a.b.a.a_2.d(j.a().a(context, iconResId)).mutate();
+                final Drawable drawable = DrawableCompat.wrap(AppCompatDrawableManager.get().getDrawable(context, iconResId)).mutate();
 
                 // The icon is drawn into a bitmap at its own intrinsic size. createBitmap throws
                 // if that width or height is 0 or less.
@@ -348,7 +351,7 @@ public class ShapeView extends View {
 
             } else {
 
-                final Drawable drawable = b.h.e.a_2.b(context, iconResId);
+                final Drawable drawable = ContextCompat.getDrawable(context, iconResId);
 
                 iconBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
 

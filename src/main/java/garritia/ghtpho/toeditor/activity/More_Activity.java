@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.AdOptionsView;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * from Facebook when the display ad type is "0" and from AdMob when it is "1"; any other value
  * shows no ad.
  */
-public class More_Activity extends l {
+public class More_Activity extends AppCompatActivity {
     /**
      * Filled by LoadAppsTask on a background thread and read on the main thread by the adapter and
      * the click listener. Positions in both refer to the same indexes of this list.
@@ -320,7 +320,7 @@ public class More_Activity extends l {
         // context must be set before AdConfig and ConnectionChecker are built from it, and before
         // setupAppList uses it.
         context = this;
-        i().d();
+        getSupportActionBar().hide();
         getWindow().setFlags(1024, 1024);
         apprec = (RecyclerView) findViewById(R.id.moreapprec);
         prefs = new AdConfig(context);
@@ -334,7 +334,7 @@ public class More_Activity extends l {
           }
         }
         // The tapped position is used as an index into radioModels, the list the adapter shows.
-        apprec.a(new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
+        apprec.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
                 try {

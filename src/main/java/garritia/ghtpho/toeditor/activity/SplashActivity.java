@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Toast;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Fetches remote config, caches it in prefs, starts an interstitial load, then schedules the move
  * to MainActivity.
  */
-public class SplashActivity extends l {
+public class SplashActivity extends AppCompatActivity {
     public String baseUrl;
     public Context context;
     public String packageName;
@@ -48,7 +48,7 @@ public class SplashActivity extends l {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_splash);
-        i().d();
+        getSupportActionBar().hide();
         getWindow().setFlags(1024, 1024);
         this.context = this;
         this.prefs = new AdConfig(this.context);

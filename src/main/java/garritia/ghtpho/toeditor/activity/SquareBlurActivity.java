@@ -34,7 +34,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 import b.t.w;
 
 import garritia.ghtpho.toeditor.R;
@@ -55,7 +55,7 @@ import java.util.Random;
  * stacked layers, border overlays with colour and alpha, and shape blur, and returns the saved
  * file through saveImage.
  */
-public class SquareBlurActivity extends l {
+public class SquareBlurActivity extends AppCompatActivity {
 
     public Context appContext = this;
     /**
@@ -1542,7 +1542,7 @@ public class SquareBlurActivity extends l {
     {
         // The layout must be set before any findViewById call below.
         super.onCreate(savedInstanceState);
-        i().d();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_square_blur);
         getWindow().addFlags(1024);
         // Runtime permissions exist only from API 23. checkSelfPermission returns 0 when granted.
