@@ -28,6 +28,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import garritia.ghtpho.toeditor.R;
+import photo.editor.lib.shape.ShapeState;
 
 /**
  * Shows a base image with a shape cut out of it and a tinted icon over the cut. Pinch gestures
@@ -161,8 +162,8 @@ public class ShapeView extends View {
         }
         // Shapes load only in mode 0. Indexes 1–32 each pick a cut-out bitmap and a matching icon.
         // Any other index keeps whatever was loaded before.
-        if (ShapeSelection.shapeMode == 0) {
-            switch (ShapeSelection.shapeIndex) {
+        if (ShapeState.shapeMode == 0) {
+            switch (ShapeState.selectedShape) {
                 case 1:
                     referenceBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.shape_20);
                     context = getContext();

@@ -60,9 +60,9 @@ import editor.photo.core.adapters.StickerAdapter;
 import app.shape.RecyclerItemClickListener;
 import app.shape.StickerTouchListener;
 import app.shape.StickerView;
-import editor.photo.core.util.AdConfig;
-import editor.photo.core.util.BannerHelper;
-import editor.photo.core.util.ConnectionChecker;
+import lib.app.common.helper.AdConfig;
+import photo.editor.lib.ads.BannerHelper;
+import lib.app.common.helper.ConnectionChecker;
 
 import garritia.ghtpho.toeditor.R;
 
@@ -273,8 +273,8 @@ public class PhotoEditActivity extends AppCompatActivity {
 
         // The Facebook interstitial exists only for ad type "0" with a non-empty id; otherwise the
         // field stays null, which is why every later use first checks the id.
-        if (adConfig.getAdType().equalsIgnoreCase("0") && !adConfig.getFacebookId().equalsIgnoreCase("")) {
-            facebookInterstitial = new com.facebook.ads.InterstitialAd(this, adConfig.getFacebookId());
+        if (adConfig.getDisplayAdType().equalsIgnoreCase("0") && !adConfig.getFbInterstitialId().equalsIgnoreCase("")) {
+            facebookInterstitial = new com.facebook.ads.InterstitialAd(this, adConfig.getFbInterstitialId());
             facebookInterstitial.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
@@ -317,9 +317,9 @@ public class PhotoEditActivity extends AppCompatActivity {
             loadFacebookAd();
         }
 
-        if (adConfig.getAdType().equalsIgnoreCase("1") && !adConfig.getAdMobId().equalsIgnoreCase("")) {
+        if (adConfig.getDisplayAdType().equalsIgnoreCase("1") && !adConfig.getAdMobInterstitialId().equalsIgnoreCase("")) {
             adMobInterstitial = new InterstitialAd(this);
-            adMobInterstitial.setAdUnitId(adConfig.getAdMobId());
+            adMobInterstitial.setAdUnitId(adConfig.getAdMobInterstitialId());
             adMobInterstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
@@ -414,9 +414,9 @@ public class PhotoEditActivity extends AppCompatActivity {
                 // set until some later proceedAfterAd clears it.
                 adPending = true;
 
-                if (adConfig.getAdType().equalsIgnoreCase("0")) {
+                if (adConfig.getDisplayAdType().equalsIgnoreCase("0")) {
                     showFacebookAdOrProceed(PhotoEditActivity.this);
-                } else if (adConfig.getAdType().equalsIgnoreCase("1")) {
+                } else if (adConfig.getDisplayAdType().equalsIgnoreCase("1")) {
                     showAdMobAdOrProceed(PhotoEditActivity.this);
                 }
 
@@ -463,9 +463,9 @@ public class PhotoEditActivity extends AppCompatActivity {
                 saveRequested = true;
                 adPending = true;
 
-                if (adConfig.getAdType().equalsIgnoreCase("0")) {
+                if (adConfig.getDisplayAdType().equalsIgnoreCase("0")) {
                     showFacebookAdOrProceed(PhotoEditActivity.this);
-                } else if (adConfig.getAdType().equalsIgnoreCase("1")) {
+                } else if (adConfig.getDisplayAdType().equalsIgnoreCase("1")) {
                     showAdMobAdOrProceed(PhotoEditActivity.this);
                 }
 
@@ -522,9 +522,9 @@ public class PhotoEditActivity extends AppCompatActivity {
      * run it a second time.
      */
     public final void proceedAfterAd() {
-        if (adConfig.getAdType().equalsIgnoreCase("0")) {
+        if (adConfig.getDisplayAdType().equalsIgnoreCase("0")) {
             loadFacebookAd();
-        } else if (adConfig.getAdType().equalsIgnoreCase("1")) {
+        } else if (adConfig.getDisplayAdType().equalsIgnoreCase("1")) {
             loadAdMobAd();
         }
 
@@ -579,7 +579,7 @@ public class PhotoEditActivity extends AppCompatActivity {
      * shown, this does nothing.
      */
     public static void showFacebookAdOrProceed(PhotoEditActivity activity) {
-        if (!activity.adConfig.getFacebookId().equalsIgnoreCase("")) {
+        if (!activity.adConfig.getFbInterstitialId().equalsIgnoreCase("")) {
             if (activity.facebookInterstitial.isAdLoaded()) {
                 activity.facebookInterstitial.show();
                 return;
@@ -600,7 +600,7 @@ public class PhotoEditActivity extends AppCompatActivity {
      * Same rules as showFacebookAdOrProceed, applied to the AdMob interstitial.
      */
     public static void showAdMobAdOrProceed(PhotoEditActivity activity) {
-        if (!activity.adConfig.getAdMobId().equalsIgnoreCase("")) {
+        if (!activity.adConfig.getAdMobInterstitialId().equalsIgnoreCase("")) {
             if (activity.adMobInterstitial.isLoaded()) {
                 activity.adMobInterstitial.show();
                 return;
@@ -768,7 +768,7 @@ public class PhotoEditActivity extends AppCompatActivity {
     }
 
     public void loadAdMobAd() {
-        if (!adConfig.getAdMobId().equalsIgnoreCase("")) {
+        if (!adConfig.getAdMobInterstitialId().equalsIgnoreCase("")) {
             // Skips a new request while one is loading or an ad is already waiting to be shown.
             if (!adMobInterstitial.isLoading() && !adMobInterstitial.isLoaded()) {
                 adRequest = new AdRequest.Builder().build();
@@ -807,7 +807,7 @@ public class PhotoEditActivity extends AppCompatActivity {
     }
 
     public void loadFacebookAd() {
-        if (!adConfig.getFacebookId().equalsIgnoreCase("")) {
+        if (!adConfig.getFbInterstitialId().equalsIgnoreCase("")) {
             // Skips loading while an ad is already loaded and waiting to be shown.
             if (!facebookInterstitial.isAdLoaded()) {
                 facebookInterstitial.loadAd();

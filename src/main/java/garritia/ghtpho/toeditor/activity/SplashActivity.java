@@ -154,7 +154,7 @@ public class SplashActivity extends AppCompatActivity {
                 loadAdMobInterstitial();
             }
             // Posted on every completion, whether or not an ad was created. The delay is 2000 ms.
-            new Handler().postDelayed(new SplashDelayRunnable(this), 2000);
+            new Handler().postDelayed(new SplashDelayRunnable(SplashActivity.this), 2000);
         }
     }
 

@@ -41,7 +41,7 @@ import garritia.ghtpho.toeditor.R;
 import app.shape.ShapeView;
 import photo.editor.lib.shape.ShapeState;
 import photo.editor.lib.ads.BannerHelper;
-import photo.editor.lib.ads.ConnectionChecker;
+import lib.app.common.helper.ConnectionChecker;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -866,6 +866,10 @@ public class SquareBlurActivity extends AppCompatActivity {
                 ShapeState.selectedShape = 19;
                 clearShapeSelection();
                 shapeView19.setImageResource(R.drawable.sic25);
+                if (shapeMode == 0 || shapeMode == 1) {
+                    shapeBlurView.setBaseBitmap(shapeBitmap);
+                    return;
+                }
                 return;
             case R.id.shape20:
                 ShapeState.selectedShape = 20;
