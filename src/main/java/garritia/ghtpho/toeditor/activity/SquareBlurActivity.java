@@ -150,9 +150,7 @@ public class SquareBlurActivity extends AppCompatActivity {
             Random r = new Random();
             // Names look like "blurphotosquare_437.png". There are only 1000 possible names, so a
             // repeated number overwrites the earlier file.
-            String numberString = String.format("%s_%d.png", "blurphotosquare", new Object[]{
-                    Integer.valueOf(r.nextInt(1000))
-            });
+            String numberString = String.format("%s_%d.png", "blurphotosquare", Integer.valueOf(r.nextInt(1000)));
             File f = new File(myDirectory, numberString);
             try {
                 FileOutputStream out = new FileOutputStream(f);
