@@ -109,7 +109,8 @@ public class ShapeView extends View {
                     }
 
 
-                    colorFilter = new PorterDuffColorFilter(0, PorterDuff.Mode.SRC_ATOP);
+                    // The fill color, or no tint when it is 0, so the icon keeps its color.
+                    colorFilter = new PorterDuffColorFilter(fillColor, PorterDuff.Mode.SRC_ATOP);
 
                 } else if (positive == false) {
                     System.out.println("Value " + positive);
@@ -142,6 +143,21 @@ public class ShapeView extends View {
 
 
     }
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registers again after a detach; unregistering first keeps a single registration.
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, new IntentFilter("custom-message"));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Releases the view and its context once it leaves the window.
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
+    }
+
     public void setBaseBitmap(Bitmap baseBitmap) {
         // Views skip onDraw by default, so drawing must be turned on for the compositing below to
         // show.
@@ -523,8 +539,10 @@ public class ShapeView extends View {
                 break;
             }
         }
-        if ((action & ev.getActionMasked()) != MotionEvent.ACTION_DOWN) {
-            // every event other than ACTION_DOWN ends with no touch mode
+        final int actionMasked = action & ev.getActionMasked();
+        if (actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_POINTER_UP
+                || actionMasked == MotionEvent.ACTION_CANCEL) {
+            // a lifted finger or a cancelled gesture ends the touch mode
             touchMode = 0;
         }
         invalidate();

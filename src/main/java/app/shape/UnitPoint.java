@@ -12,11 +12,13 @@ public class UnitPoint extends PointF {
         y /= r;
     }
     /**
-     * Changes both arguments. Returns degrees, e.g. from (1, 0) to (0, 1) gives 90.
+     * Changes both arguments. Returns degrees from -180 to 180, e.g. from (1, 0) to (0, 1) gives
+     * 90.
      */
     public static float angleBetween(UnitPoint from, UnitPoint to){
         from.normalize();
         to.normalize();
-        return (float)((Math.atan2(to.y,to.x) - Math.atan2(from.y,from.x)) * (180 / Math.PI));
+        float angle = (float)((Math.atan2(to.y,to.x) - Math.atan2(from.y,from.x)) * (180 / Math.PI));
+        return angle > 180 ? angle - 360 : angle < -180 ? angle + 360 : angle;
     }
 }

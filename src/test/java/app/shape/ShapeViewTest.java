@@ -1,8 +1,11 @@
 package app.shape;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,12 +14,14 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.widget.FrameLayout;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import garritia.ghtpho.toeditor.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -74,6 +79,25 @@ public class ShapeViewTest {
         assertEquals(Color.TRANSPARENT, draw(v).getPixel(112, 112));
         send(true);
         assertEquals(iconColor(R.drawable.ic_shape_20), draw(v).getPixel(112, 112));
+
+        v.fillColor = Color.RED;
+        v.setBaseBitmap(base);
+        send(true);
+        assertEquals(Color.RED, draw(v).getPixel(112, 112));
+    }
+
+    @Test
+    public void hearsTheMessageOnlyWhileInAWindow() {
+        FrameLayout root = new FrameLayout(context);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(root);
+        ShapeView v = view(1);
+        root.addView(v);
+        root.removeView(v);
+        send(false);
+        assertTrue(v.positive);
+        root.addView(v);
+        send(false);
+        assertFalse(v.positive);
     }
 
     private void send(boolean pos) {

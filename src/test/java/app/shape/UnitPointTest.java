@@ -18,6 +18,8 @@ public class UnitPointTest {
     @Test
     public void angleBetweenGivesDegreesAndNormalizeGivesUnitLength() {
         assertEquals(90f, UnitPoint.angleBetween(point(1, 0), point(0, 1)), 1e-4f);
+        // Across the negative x-axis the small angle comes back, not one near -360.
+        assertEquals(2.2915f, UnitPoint.angleBetween(point(-1, 0.02f), point(-1, -0.02f)), 1e-3f);
 
         UnitPoint p = point(3, 4);
         p.normalize();

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -116,7 +117,7 @@ public class More_Activity extends AppCompatActivity {
                 try {
                     More_Activity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio")));
                 } catch (ActivityNotFoundException unused) {
-                    More_Activity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio")));
+                    Toast.makeText(More_Activity.this, "No app found to open the link", Toast.LENGTH_SHORT).show();
                 }
                 dialog.dismiss();
             }
@@ -340,7 +341,7 @@ public class More_Activity extends AppCompatActivity {
                 try {
                     More_Activity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(More_Activity.this.radioModels.get(i).getAppLink())));
                 } catch (ActivityNotFoundException unused) {
-                    More_Activity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(More_Activity.this.radioModels.get(i).getAppLink())));
+                    Toast.makeText(More_Activity.this, "No app found to open the link", Toast.LENGTH_SHORT).show();
                 }
             }
         }));

@@ -211,7 +211,6 @@ public class PhotoEditActivity extends AppCompatActivity {
         stickerResIds.add(R.drawable.clipart_20);
         stickerResIds.add(R.drawable.clipart_21);
         stickerResIds.add(R.drawable.clipart_22);
-        stickerResIds.add(R.drawable.clipart_22);
         stickerResIds.add(R.drawable.clipart_23);
         stickerResIds.add(R.drawable.clipart_24);
         stickerResIds.add(R.drawable.clipart_25);
@@ -394,6 +393,13 @@ public class PhotoEditActivity extends AppCompatActivity {
                 } else {
                     //Set the selected image from spiralimages folder into the spiralimage ImageView
                     spiralImage.setImageDrawable(Drawable.createFromStream(ims, null));
+                }
+                if (ims != null) {
+                    try {
+                        ims.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 spiralRecycler.setVisibility(View.GONE);
@@ -644,10 +650,11 @@ public class PhotoEditActivity extends AppCompatActivity {
     /**
      * The constructor runs on the calling thread and shows the dialog there. The dialog is
      * cancelled after 3000 ms even if the write is still running, and onPostExecute closes the
-     * activity once saving returns.
+     * activity once the photo is saved.
      */
     public class SaveBitmapTask extends AsyncTask<Void, Void, Void> {
         public Bitmap bitmap;
+        public String savedPath;
 
         public SaveBitmapTask(Bitmap bitmap) {
             this.bitmap = bitmap;
@@ -668,8 +675,8 @@ public class PhotoEditActivity extends AppCompatActivity {
 
         @Override
         public Void doInBackground(Void... voids) {
-            // Runs off the UI thread; the path returned by saveBitmap is not used here.
-            saveBitmap(bitmap);
+            // Runs off the UI thread; saveBitmap returns "" when the write failed.
+            savedPath = saveBitmap(bitmap);
 
             return null;
         }
@@ -678,6 +685,11 @@ public class PhotoEditActivity extends AppCompatActivity {
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
+            // After a failed write the editor stays open, so the photo can be saved again.
+            if (savedPath.equals("")) {
+                Toast.makeText(appContext, "Photo could not be saved", Toast.LENGTH_LONG).show();
+                return;
+            }
             Toast.makeText(appContext, "Photo is saved to folder", Toast.LENGTH_LONG).show();
             PhotoEditActivity.this.finish();
         }
@@ -712,9 +724,9 @@ public class PhotoEditActivity extends AppCompatActivity {
         myDir.mkdir();
 
         Calendar now = Calendar.getInstance();
-        // Fields are joined as unpadded decimals in the order month, day, year, hour, minute,
-        // second. Calendar.MONTH is zero-based, so January gives "0". For example MONTH 0, DAY 9,
-        // HOUR 8, MINUTE 5 and SECOND 3 give "09" + year + "853".
+        // Fields are joined as decimals of at least two digits in the order month, day, year, hour,
+        // minute, second. Calendar.MONTH is zero-based, so January gives "00". For example MONTH 0,
+        // DAY 9, HOUR 8, MINUTE 5 and SECOND 3 give "0009" + year + "080503".
         String todaysDate = "" + intToString(now.get(Calendar.MONTH))
                 + intToString(now.get(Calendar.DAY_OF_MONTH))
                 + intToString(now.get(Calendar.YEAR))
@@ -724,9 +736,9 @@ public class PhotoEditActivity extends AppCompatActivity {
 
         String fname = "pic_" + todaysDate.toString() + ".png";
         File file = new File(myDir, fname);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            // PNG is lossless, so the quality value 100 has no effect.
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            // PNG is lossless, so the quality value 100 has no effect. The stream is also closed
+            // when a step below throws.
             bitmap.setHasAlpha(true);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
@@ -741,7 +753,7 @@ public class PhotoEditActivity extends AppCompatActivity {
     }
 
     public String intToString(int dfd) {
-        String sdr = "" + dfd;
+        String sdr = (dfd < 10 ? "0" : "") + dfd;
         return sdr;
 
     }

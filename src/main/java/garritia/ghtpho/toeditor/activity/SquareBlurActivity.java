@@ -44,11 +44,11 @@ import photo.editor.lib.ads.BannerHelper;
 import lib.app.common.helper.ConnectionChecker;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Edits the image from the "myimage" extra as a square of screen width. It offers blur strength,
@@ -147,25 +147,26 @@ public class SquareBlurActivity extends AppCompatActivity {
             // does nothing when the folder already exists.
             File myDirectory = new File(String.valueOf(Environment.getExternalStorageDirectory()) + "/" + "BlurPhotoSquare");
             myDirectory.mkdirs();
-            Random r = new Random();
-            // Names look like "blurphotosquare_437.png". There are only 1000 possible names, so a
-            // repeated number overwrites the earlier file.
-            String numberString = String.format("%s_%d.png", "blurphotosquare", Integer.valueOf(r.nextInt(1000)));
+            // Names carry the save time in milliseconds, e.g. "blurphotosquare_1765843200123.png",
+            // so a later save does not overwrite an earlier file.
+            String numberString = String.format("%s_%d.png", "blurphotosquare", Long.valueOf(System.currentTimeMillis()));
             File f = new File(myDirectory, numberString);
-            try {
-                FileOutputStream out = new FileOutputStream(f);
-                // PNG is lossless, so the quality value 100 has no effect on the output. Any write
-                // failure is swallowed by the catch below.
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                // PNG is lossless, so the quality value 100 has no effect on the output. The stream
+                // is closed when the block ends.
                 yourBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (Exception e) {
+                // Nothing was written, so nothing is registered and no URI is handed on.
+                savedImageUri = null;
+                return;
             }
             // "title", "mime_type" and "_data" are MediaStore column names. The insert registers
             // the file's absolute path in the gallery.
             ContentValues values = new ContentValues(3);
             values.put("title", "blurphotosquare");
-            values.put("mime_type", "image/jpeg");
+            values.put("mime_type", "image/png");
             values.put("_data", f.getAbsolutePath());
-            // Set whether or not the write succeeded, since the exception above is ignored.
+            // Set only once the write has succeeded.
             savedImageUri = Uri.fromFile(f.getAbsoluteFile());
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
@@ -278,9 +279,9 @@ public class SquareBlurActivity extends AppCompatActivity {
      */
     public void loadInputImage() {
         originalBitmap = null;
-        try {
-            originalBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(inputImageUri));
-        } catch (FileNotFoundException e) {
+        try (InputStream in = getContentResolver().openInputStream(inputImageUri)) {
+            originalBitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // decodeStream returns null for data it cannot decode. The return keeps centerCrop from
@@ -434,10 +435,10 @@ public class SquareBlurActivity extends AppCompatActivity {
             subImageViewLayer = (ImageView) findViewById(R.id.subimageview_layer);
             subImageViewLayer.setImageDrawable(null);
 
-            // The entry just below the top is taken and removed. With three entries [A, B, C], B
-            // becomes the new base and the list becomes [A, C].
+            // The top entry is removed and the one below it becomes the new base. With three
+            // entries [A, B, C], B becomes the new base and the list becomes [A, B].
             Bitmap previousLayerBitmap = ShapeState.layerBitmaps.get(current_layers - 2);
-            ShapeState.layerBitmaps.remove(current_layers - 2);
+            ShapeState.layerBitmaps.remove(current_layers - 1);
             setBaseBitmap(previousLayerBitmap);
 
             // Once one entry is left, it is replaced by the bitmap that setBaseBitmap just
@@ -529,11 +530,11 @@ public class SquareBlurActivity extends AppCompatActivity {
         LinearLayout ll = new LinearLayout(this);
         ll.setOrientation(LinearLayout.VERTICAL);
         // Slots are indexed from 1, so the array gets one spare entry and slot 0 stays empty. With
-        // 31 ids the array has 32 slots, enough for the highest index pos2 can reach.
+        // 31 ids the array has 32 slots, enough for the highest index, 31.
         borderButtons = new ImageButton[borderIds.size()+1];
         try {
-            // two border buttons per row; the index only advances when a row is complete
-            for (int cnt=1;cnt<borderIds.size();)
+            // two border buttons per row, and an odd last one alone in its row
+            for (int cnt=1;cnt<=borderIds.size();)
             {
                 // Thumbnails use the prefixed name, for example "border_7". The click listener
                 // loads the full overlay under borderName plus the id, for example "border7".
@@ -559,7 +560,7 @@ public class SquareBlurActivity extends AppCompatActivity {
                 layout.addView(borderButtons[pos]);
 
                 try {
-                    if (cnt<=borderIds.size()) {
+                    if (cnt<borderIds.size()) {
 
                         // The second button of the row takes the next index, at most
                         // borderIds.size(), which still fits the array.
@@ -581,7 +582,8 @@ public class SquareBlurActivity extends AppCompatActivity {
                         cnt = pos2 + 1;
                     }
                     else{
-                        return;
+                        ll.addView(layout);
+                        cnt = pos + 1;
                     }
                 }
                 catch (Exception e){
@@ -629,6 +631,12 @@ public class SquareBlurActivity extends AppCompatActivity {
                 // Captures rootLayout, not only the square baseLayout, at its measured size.
                 layerBitmap = captureView(rootLayout);
                 saveBitmapToGallery(layerBitmap);
+                // A failed write leaves savedImageUri null, and the screen stays open to try again.
+                if (savedImageUri == null) {
+                    Toast.makeText(SquareBlurActivity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
+                    return;
+                }
                 // When another app is on top, the file just written is deleted again and the
                 // activity stays open. Otherwise the result goes back to the caller.
                 if (isAppInBackground(SquareBlurActivity.this)) {

@@ -153,7 +153,7 @@ public class PhotoEditActivityTest {
     public void stickerPickerAddsStickerInEditModeAndCanvasTapEndsIt() throws Exception {
         PhotoEditActivity activity = open();
         RecyclerView list = pick(activity, R.id.rel_sticker, R.id.recy_sticker, 0);
-        assertEquals(81, list.getAdapter().getItemCount());
+        assertEquals(80, list.getAdapter().getItemCount());
         StickerView first = sticker(activity, 0);
         assertTrue(first.inEdit);
         assertTrue(BitmapFactory.decodeResource(activity.getResources(), R.drawable.clipart_1).sameAs(first.bitmap));
@@ -288,10 +288,23 @@ public class PhotoEditActivityTest {
     public void saveDrawsCanvasIntoPngAfterAdThenToastsAndCloses() throws Exception {
         PhotoEditActivity activity = open("display_ad_type", "0", "fb_inr", "facebook");
         View canvas = activity.findViewById(R.id.rel_main);
+        File folder = new File(Environment.getExternalStorageDirectory(), "Photo Editor");
+        folder.getParentFile().mkdirs();
+        // A file where the folder belongs: the write fails, and the editor says so and stays open.
+        assertTrue(folder.createNewFile());
         activity.findViewById(R.id.rel_save).performClick();
         assertNull(ShadowDialog.getLatestDialog());
         idle();
         assertEquals("Saving..", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
+        for (int i = 0; i < 500 && ShadowToast.shownToastCount() == 0; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals("Photo could not be saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        assertTrue(folder.delete());
+        activity.findViewById(R.id.rel_save).performClick();
         for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
             idle();
             Thread.sleep(20);
@@ -299,7 +312,7 @@ public class PhotoEditActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals("Photo is saved to folder", ShadowToast.getTextOfLatestToast());
 
-        File[] files = new File(Environment.getExternalStorageDirectory(), "Photo Editor").listFiles();
+        File[] files = folder.listFiles();
         assertEquals(1, files.length);
         assertTrue(files[0].getName(), files[0].getName().matches("pic_\\d+\\.png"));
         Bitmap png = BitmapFactory.decodeFile(files[0].getPath());

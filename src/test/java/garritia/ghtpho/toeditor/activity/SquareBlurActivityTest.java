@@ -148,8 +148,14 @@ public class SquareBlurActivityTest {
 
         activity.findViewById(R.id.increaselayer).performClick();
         assertEquals(2, ShapeState.layerBitmaps.size());
-        assertTrue(ShapeState.layerBitmaps.get(1).sameAs(blurred));
+        Bitmap first = ShapeState.layerBitmaps.get(1);
+        assertTrue(first.sameAs(blurred));
         assertTrue(shown(blur).sameAs(w.a(blurred, 50)));
+
+        activity.findViewById(R.id.increaselayer).performClick();
+        activity.findViewById(R.id.decreaselayer).performClick();
+        assertEquals(2, ShapeState.layerBitmaps.size());
+        assertSame(first, ShapeState.layerBitmaps.get(1));
 
         activity.findViewById(R.id.decreaselayer).performClick();
         assertEquals(1, ShapeState.layerBitmaps.size());
@@ -164,9 +170,9 @@ public class SquareBlurActivityTest {
         activity.findViewById(R.id.frames).performClick();
         ViewGroup list = activity.findViewById(R.id.maskscrollview);
         ViewGroup rows = (ViewGroup) list.getChildAt(0);
-        assertEquals(15, rows.getChildCount());
-        for (int i = 0; i < 15; i++) {
-            assertEquals(2, ((ViewGroup) rows.getChildAt(i)).getChildCount());
+        assertEquals(16, rows.getChildCount());
+        for (int i = 0; i < 16; i++) {
+            assertEquals(i < 15 ? 2 : 1, ((ViewGroup) rows.getChildAt(i)).getChildCount());
         }
         ViewGroup row = (ViewGroup) rows.getChildAt(1);
         assertTrue(shown(row.getChildAt(0)).sameAs(BitmapFactory.decodeResource(activity.getResources(), R.drawable.border_3)));
@@ -189,7 +195,7 @@ public class SquareBlurActivityTest {
         assertEquals(80, mask.getImageAlpha());
 
         activity.findViewById(R.id.frames).performClick();
-        assertEquals(15, ((ViewGroup) list.getChildAt(0)).getChildCount());
+        assertEquals(16, ((ViewGroup) list.getChildAt(0)).getChildCount());
     }
 
     @Test
@@ -222,11 +228,27 @@ public class SquareBlurActivityTest {
         // Robolectric's FakeMediaProvider enforces scoped storage and refuses "_data", which this
         // targetSdk 28 (legacy storage) app may set; the plain resolver records the insert instead.
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
+        File folder = new File(Environment.getExternalStorageDirectory(), "BlurPhotoSquare");
+        folder.getParentFile().mkdirs();
+        // A file where the folder belongs: the write fails, nothing is registered and it stays open.
+        assertTrue(folder.createNewFile());
         SquareBlurActivity activity = open();
         activity.findViewById(R.id.Share).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
+        assertFalse(activity.isFinishing());
 
-        File[] files = new File(Environment.getExternalStorageDirectory(), "BlurPhotoSquare").listFiles();
+        // With a thousand earlier saves in the folder, the new one still overwrites none of them.
+        assertTrue(folder.delete() && folder.mkdir());
+        for (int i = 0; i < 1000; i++) {
+            assertTrue(new File(folder, "blurphotosquare_" + i + ".png").createNewFile());
+        }
+        activity.findViewById(R.id.Share).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(1001, folder.list().length);
+        File[] files = folder.listFiles(saved -> saved.length() > 0);
         assertEquals(1, files.length);
         File file = files[0];
         assertTrue(file.getName().matches("blurphotosquare_\\d+\\.png"));
