@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.MainLooper.waitFor;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -59,12 +60,8 @@ public class More_ActivityTest {
         try {
             More_Activity more = Robolectric.buildActivity(More_Activity.class).setup().get();
             RecyclerView list = more.findViewById(R.id.moreapprec);
-            for (long end = System.currentTimeMillis() + 10000; list.getChildCount() < 2
-                    || ((ImageView) list.getChildAt(1).findViewById(R.id.item_app_logo)).getDrawable() == null;
-                    Thread.sleep(20)) {
-                assertTrue("timed out", System.currentTimeMillis() < end);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            waitFor(0, () -> list.getChildCount() >= 2
+                    && ((ImageView) list.getChildAt(1).findViewById(R.id.item_app_logo)).getDrawable() != null);
             assertEquals(3, ((StaggeredGridLayoutManager) list.getLayoutManager()).getSpanCount());
             assertEquals(2, list.getAdapter().getItemCount());
             View second = list.getChildAt(1);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.MainLooper.waitFor;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -296,19 +297,13 @@ public class PhotoEditActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
         idle();
         assertEquals("Saving..", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
-        for (int i = 0; i < 500 && ShadowToast.shownToastCount() == 0; i++) {
-            idle();
-            Thread.sleep(20);
-        }
+        waitFor(0, () -> ShadowToast.shownToastCount() > 0);
         assertEquals("Photo could not be saved", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
         assertTrue(folder.delete());
         activity.findViewById(R.id.rel_save).performClick();
-        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
+        waitFor(0, activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals("Photo is saved to folder", ShadowToast.getTextOfLatestToast());
 

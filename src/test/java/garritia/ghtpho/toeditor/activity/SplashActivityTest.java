@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.MainLooper.waitFor;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -18,7 +19,6 @@ import configserver.ConfigServer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.junit.Rule;
@@ -34,14 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 public class SplashActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    /** Runs the main looper, advancing its clock by stepMs a round, until done (at most 10 s). */
-    private static void waitFor(long stepMs, BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs));
-        }
-    }
 
     private static String started(SplashActivity splash) {
         return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
