@@ -35,10 +35,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.t.w;
 
 import garritia.ghtpho.toeditor.R;
 import app.shape.ShapeView;
+import photo.editor.lib.blur.BitmapBlur;
 import photo.editor.lib.shape.ShapeState;
 import photo.editor.lib.ads.BannerHelper;
 import lib.app.common.helper.ConnectionChecker;
@@ -316,12 +316,12 @@ public class SquareBlurActivity extends AppCompatActivity {
     }
 
     /**
-     * Passes baseBitmap and intensity to w.a and shows the result in imageViewBlur. Callers pass
-     * blurStrength (25 at start) or 50.
+     * Passes baseBitmap and intensity to BitmapBlur.blur and shows the result in imageViewBlur.
+     * Callers pass blurStrength (25 at start) or 50.
      */
     public void applyBlur(int intensity)
     {
-        blurredBitmap = w.a(baseBitmap, intensity);
+        blurredBitmap = BitmapBlur.blur(baseBitmap, intensity);
         imageViewBlur.setImageBitmap(blurredBitmap);
     }
 
@@ -513,7 +513,7 @@ public class SquareBlurActivity extends AppCompatActivity {
         public void onStopTrackingTouch(SeekBar seekBar) {
             // The source is always the current baseBitmap, so results do not build on each other
             // between drags.
-            shapeBitmap = w.a(baseBitmap, shapeBlurSeekBar.getProgress());
+            shapeBitmap = BitmapBlur.blur(baseBitmap, shapeBlurSeekBar.getProgress());
             // The ShapeView has to leave its parent before it can be added again, since a view has
             // only one parent.
             shapeBlurFrame.removeAllViews();
@@ -1664,7 +1664,7 @@ public class SquareBlurActivity extends AppCompatActivity {
         clearShapeSelection();
         shapeView1.setImageResource(R.drawable.sic25);
         // shapeBitmap has to exist before the shape panel first opens.
-        shapeBitmap = w.a(baseBitmap, 50);
+        shapeBitmap = BitmapBlur.blur(baseBitmap, 50);
 
         blurStrengthSeekBar.setOnSeekBarChangeListener(seekBarListener);
         maskAlphaSeekBar.setOnSeekBarChangeListener(maskSeekBarListener);

@@ -41,8 +41,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import app.shape.ShapeView;
-import b.t.w;
 import garritia.ghtpho.toeditor.R;
+import photo.editor.lib.blur.BitmapBlur;
 import photo.editor.lib.shape.ShapeState;
 import testutil.TestImages;
 
@@ -103,7 +103,7 @@ public class SquareBlurActivityTest {
     public void opensAScreenWideSquareBlurredAt25AndRejectsBadImages() throws IOException {
         SquareBlurActivity activity = open();
         assertTrue(shown(activity.findViewById(R.id.subimageview)).sameAs(square));
-        assertTrue(shown(activity.findViewById(R.id.imageviewblur)).sameAs(w.a(square, 25)));
+        assertTrue(shown(activity.findViewById(R.id.imageviewblur)).sameAs(BitmapBlur.blur(square, 25)));
         assertFalse(activity.isFinishing());
 
         File junk = File.createTempFile("junk", ".png");
@@ -128,7 +128,7 @@ public class SquareBlurActivityTest {
 
         release(bar, 10);
         Bitmap blurred = shown(activity.findViewById(R.id.imageviewblur));
-        assertTrue(blurred.sameAs(w.a(square, 10)));
+        assertTrue(blurred.sameAs(BitmapBlur.blur(square, 10)));
         release(bar, 0);
         assertSame(blurred, shown(activity.findViewById(R.id.imageviewblur)));
     }
@@ -150,7 +150,7 @@ public class SquareBlurActivityTest {
         assertEquals(2, ShapeState.layerBitmaps.size());
         Bitmap first = ShapeState.layerBitmaps.get(1);
         assertTrue(first.sameAs(blurred));
-        assertTrue(shown(blur).sameAs(w.a(blurred, 50)));
+        assertTrue(shown(blur).sameAs(BitmapBlur.blur(blurred, 50)));
 
         activity.findViewById(R.id.increaselayer).performClick();
         activity.findViewById(R.id.decreaselayer).performClick();
@@ -160,7 +160,7 @@ public class SquareBlurActivityTest {
         activity.findViewById(R.id.decreaselayer).performClick();
         assertEquals(1, ShapeState.layerBitmaps.size());
         assertTrue(ShapeState.layerBitmaps.get(0).sameAs(square));
-        assertTrue(shown(blur).sameAs(w.a(square, 50)));
+        assertTrue(shown(blur).sameAs(BitmapBlur.blur(square, 50)));
     }
 
     @Test
@@ -207,7 +207,7 @@ public class SquareBlurActivityTest {
         FrameLayout frame = activity.findViewById(R.id.shapeblurframelayout);
         ShapeView view = (ShapeView) frame.getChildAt(0);
         Bitmap drawn = render(view);
-        assertEquals(w.a(square, 50).getPixel(5, 5), drawn.getPixel(5, 5));
+        assertEquals(BitmapBlur.blur(square, 50).getPixel(5, 5), drawn.getPixel(5, 5));
         // The shape sits at 0.6 scale about the centre; shape 1's icon fills (112, 112).
         assertEquals(0xFFCD22E6, drawn.getPixel(112, 112));
 
@@ -219,7 +219,7 @@ public class SquareBlurActivityTest {
 
         release(activity.findViewById(R.id.shapeblurseekbar), 10);
         assertSame(view, frame.getChildAt(0));
-        assertEquals(w.a(square, 10).getPixel(5, 5), render(view).getPixel(5, 5));
+        assertEquals(BitmapBlur.blur(square, 10).getPixel(5, 5), render(view).getPixel(5, 5));
     }
 
     @Test
@@ -257,7 +257,7 @@ public class SquareBlurActivityTest {
         assertEquals(root.getWidth(), png.getWidth());
         assertEquals(root.getHeight(), png.getHeight());
         int top = activity.findViewById(R.id.baselayout).getTop();
-        assertEquals(w.a(square, 25).getPixel(100, 100), png.getPixel(100, 100 + top));
+        assertEquals(BitmapBlur.blur(square, 25).getPixel(100, 100), png.getPixel(100, 100 + top));
 
         ShadowContentResolver.InsertStatement insert = shadowOf(activity.getContentResolver()).getInsertStatements().get(0);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());

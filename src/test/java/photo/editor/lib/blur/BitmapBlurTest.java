@@ -1,4 +1,4 @@
-package b.t;
+package photo.editor.lib.blur;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -16,13 +16,13 @@ import testutil.TestImages;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class wTest {
+public class BitmapBlurTest {
 
     @Test
     public void returnsANewBitmapOfSrcSizeBlurredMoreAsRadiusGrows() {
         Bitmap src = TestImages.stripes(64, 16);
-        Bitmap soft = w.a(src, 2);
-        Bitmap softer = w.a(src, 8);
+        Bitmap soft = BitmapBlur.blur(src, 2);
+        Bitmap softer = BitmapBlur.blur(src, 8);
 
         assertNotSame(src, soft);
         assertEquals(64, soft.getWidth());

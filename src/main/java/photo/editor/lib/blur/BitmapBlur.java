@@ -1,17 +1,17 @@
-package b.t;
+package photo.editor.lib.blur;
 
 import android.graphics.Bitmap;
 
 /**
  * The app's blur: a box blur over the pixels, one pass along the rows and one along the columns.
  */
-public class w {
+public class BitmapBlur {
 
     /**
      * Returns a new ARGB bitmap of src's size, blurred over a (2 * radius + 1) square window; src
      * is left as it is. A radius of 0 or less gives an unblurred copy.
      */
-    public static Bitmap a(Bitmap src, int radius) {
+    public static Bitmap blur(Bitmap src, int radius) {
         int width = src.getWidth();
         int height = src.getHeight();
         int[] pixels = new int[width * height];
