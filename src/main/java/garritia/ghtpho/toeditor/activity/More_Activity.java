@@ -101,10 +101,10 @@ public class More_Activity extends AppCompatActivity {
                     fb_native_ad.loadAd();
                 }
             } else if (prefs.getDisplayAdType().equalsIgnoreCase("1")) {
-                if (!prefs.prefs.getString(prefs.adMobNativeId, "").equalsIgnoreCase(""))
+                if (!prefs.prefs.getString(prefs.adMobNativeKey, "").equalsIgnoreCase(""))
                 {
                     nativeShowmore.setVisibility(View.GONE);
-                    AdLoader.Builder builder = new AdLoader.Builder(this, prefs.prefs.getString(prefs.adMobNativeId, ""));
+                    AdLoader.Builder builder = new AdLoader.Builder(this, prefs.prefs.getString(prefs.adMobNativeKey, ""));
                     builder.forContentAd(new ContentAdListener(this, dialog));
                 builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().build()).build());
                     AdLoader adLoader = builder.withAdListener(new AdLoadListener(this)).build();

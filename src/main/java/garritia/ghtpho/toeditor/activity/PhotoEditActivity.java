@@ -752,9 +752,8 @@ public class PhotoEditActivity extends AppCompatActivity {
 
     }
 
-    public String intToString(int dfd) {
-        String sdr = (dfd < 10 ? "0" : "") + dfd;
-        return sdr;
+    public String intToString(int value) {
+        return (value < 10 ? "0" : "") + value;
 
     }
 

@@ -81,11 +81,11 @@ public class SplashActivity extends AppCompatActivity {
         public Void doInBackground(Void... voidArr) {
             // Parameter names and values are parallel lists matched by index. Here the request
             // sends pname set to the package name.
-            ArrayList arrayList = new ArrayList();
-            ArrayList arrayList2 = new ArrayList();
-            arrayList.add("pname");
-            arrayList2.add(SplashActivity.this.packageName);
-            response = httpClient.post(baseUrl + "app_detail.php", arrayList, arrayList2);
+            ArrayList<String> names = new ArrayList<>();
+            ArrayList<String> values = new ArrayList<>();
+            names.add("pname");
+            values.add(SplashActivity.this.packageName);
+            response = httpClient.post(baseUrl + "app_detail.php", names, values);
             try {
             if (response != null && !response.equalsIgnoreCase(""))
             {
@@ -103,7 +103,7 @@ public class SplashActivity extends AppCompatActivity {
                     prefs.prefs.edit().putString(prefs.isVisibleKey, jSONObject.getString("is_visible")).commit();
                     prefs.prefs.edit().putString(prefs.appIdKey, jSONObject.getString("app_id")).commit();
 
-                    prefs.prefs.edit().putString(prefs.adMobNativeId, jSONObject.getString("native_id")).commit();
+                    prefs.prefs.edit().putString(prefs.adMobNativeKey, jSONObject.getString("native_id")).commit();
                     prefs.prefs.edit().putString(prefs.displayAdTypeKey, jSONObject.getString("display_ad_type")).commit();
                     prefs.prefs.edit().putString(prefs.privacyLinkKey, jSONObject.getString("privacy_link")).commit();
                     /*Facebook ads*/

@@ -149,8 +149,8 @@ public class SquareBlurActivity extends AppCompatActivity {
             myDirectory.mkdirs();
             // Names carry the save time in milliseconds, e.g. "blurphotosquare_1765843200123.png",
             // so a later save does not overwrite an earlier file.
-            String numberString = String.format("%s_%d.png", "blurphotosquare", Long.valueOf(System.currentTimeMillis()));
-            File f = new File(myDirectory, numberString);
+            String fileName = String.format("%s_%d.png", "blurphotosquare", Long.valueOf(System.currentTimeMillis()));
+            File f = new File(myDirectory, fileName);
             try (FileOutputStream out = new FileOutputStream(f)) {
                 // PNG is lossless, so the quality value 100 has no effect on the output. The stream
                 // is closed when the block ends.
@@ -174,10 +174,10 @@ public class SquareBlurActivity extends AppCompatActivity {
 
 
 
-    public BannerHelper blurTopController;
+    public BannerHelper bannerHelper;
     public boolean shapeEnabled = true;
     public boolean shapeBlocked = false;
-    public ConnectionChecker blurTopHelper;
+    public ConnectionChecker connectionChecker;
 
     public RelativeLayout rootLayout;
     /**
@@ -1560,12 +1560,12 @@ public class SquareBlurActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 51);
         }
-        blurTopHelper = new ConnectionChecker(this.appContext);
-        blurTopController = new BannerHelper(this.appContext);
+        connectionChecker = new ConnectionChecker(this.appContext);
+        bannerHelper = new BannerHelper(this.appContext);
         blurTopLayout = (LinearLayout) findViewById(R.id.blurtop);
         // The banner is requested only when ConnectionChecker reports a connection.
-        if (blurTopHelper.isConnected()) {
-            blurTopController.showBanner(blurTopLayout);
+        if (connectionChecker.isConnected()) {
+            bannerHelper.showBanner(blurTopLayout);
         }
         rootLayout = (RelativeLayout) findViewById(R.id.rootlayout);
 

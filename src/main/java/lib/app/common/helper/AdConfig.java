@@ -17,7 +17,7 @@ public class AdConfig {
     public final String videoAdKey = "video_ad";
     public final String isVisibleKey = "is_visible";
     public final String appIdKey = "app_id";
-    public final String adMobNativeId = "native_id";
+    public final String adMobNativeKey = "native_id";
     public final String displayAdTypeKey = "display_ad_type";
     public final String privacyLinkKey = "privacy_link";
     public final String fbInterstitialKey = "fb_inr";
