@@ -53,7 +53,7 @@ public class ShapeView extends View {
 
     public float focusX, focusY;
     /**
-     * -1 means no pointer is being tracked.
+     * INVALID_POINTER_ID means no pointer is being tracked.
      */
     public int activePointerId;
     public float lastX, lastY;
@@ -88,7 +88,7 @@ public class ShapeView extends View {
 
         new PointF(100, 100);
         maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        activePointerId = -1;
+        activePointerId = MotionEvent.INVALID_POINTER_ID;
         clearPaint = new Paint();
 
         Handler handler = new Handler();
@@ -174,7 +174,7 @@ public class ShapeView extends View {
         if (fillColor != 0) {
             iconPaint.setColorFilter(new PorterDuffColorFilter(fillColor, PorterDuff.Mode.SRC_ATOP));
         } else {
-            iconPaint.setColorFilter(new PorterDuffColorFilter(0, PorterDuff.Mode.SRC_ATOP));
+            iconPaint.setColorFilter(new PorterDuffColorFilter(Color.TRANSPARENT, PorterDuff.Mode.SRC_ATOP));
         }
         // Shapes load only in mode 0. Indexes 1–32 each pick a cut-out bitmap and a matching icon.
         // Any other index keeps whatever was loaded before.
@@ -487,7 +487,7 @@ public class ShapeView extends View {
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
-                activePointerId = -1;
+                activePointerId = MotionEvent.INVALID_POINTER_ID;
                 break;
             }
 

@@ -9,6 +9,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -78,8 +80,8 @@ public class More_Activity extends AppCompatActivity {
      */
     public final void Dialogshow() {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawableResource(17170445);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialogmore);
         TextView textView = (TextView) dialog.findViewById(R.id.txtdialog);
@@ -115,7 +117,7 @@ public class More_Activity extends AppCompatActivity {
         btn_yes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
-                    More_Activity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio")));
+                    More_Activity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio")));
                 } catch (ActivityNotFoundException unused) {
                     Toast.makeText(More_Activity.this, "No app found to open the link", Toast.LENGTH_SHORT).show();
                 }
@@ -274,7 +276,7 @@ public class More_Activity extends AppCompatActivity {
      */
     public final void setupAppList() {
         // Lays the apps out in three spans.
-        apprec.setLayoutManager(new StaggeredGridLayoutManager(3, 1));
+        apprec.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         // The adapter gets the same list the click listener indexes.
         apprec.setAdapter(new AppListAdapter(context, radioModels));
     }
@@ -286,8 +288,8 @@ public class More_Activity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawableResource(17170445);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog);
         TextView textView = (TextView) dialog.findViewById(R.id.txtdialog);
@@ -297,10 +299,10 @@ public class More_Activity extends AppCompatActivity {
         btn_yes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.SEND");
+                intent.setAction(Intent.ACTION_SEND);
                 // The shared link ends with this app's package name, so it keeps pointing at the
                 // installed app if the package changes.
-                intent.putExtra("android.intent.extra.TEXT", new StringBuilder().append("Neon Photo Editor\nIn this App you can easily change the colour of the photos with neon stickers.\n http://play.google.com/store/apps/details?id=").append(More_Activity.this.getPackageName()).toString());
+                intent.putExtra(Intent.EXTRA_TEXT, new StringBuilder().append("Neon Photo Editor\nIn this App you can easily change the colour of the photos with neon stickers.\n http://play.google.com/store/apps/details?id=").append(More_Activity.this.getPackageName()).toString());
                 intent.setType("text/plain");
                 More_Activity.this.startActivity( Intent.createChooser(intent, "share"));
                 dialog.dismiss();
@@ -322,7 +324,7 @@ public class More_Activity extends AppCompatActivity {
         // setupAppList uses it.
         context = this;
         getSupportActionBar().hide();
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         apprec = (RecyclerView) findViewById(R.id.moreapprec);
         prefs = new AdConfig(context);
         connectionChecker = new ConnectionChecker(context);
@@ -339,7 +341,7 @@ public class More_Activity extends AppCompatActivity {
             @Override
             public void onItemClick(View view, int i) {
                 try {
-                    More_Activity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(More_Activity.this.radioModels.get(i).getAppLink())));
+                    More_Activity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(More_Activity.this.radioModels.get(i).getAppLink())));
                 } catch (ActivityNotFoundException unused) {
                     Toast.makeText(More_Activity.this, "No app found to open the link", Toast.LENGTH_SHORT).show();
                 }

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -119,8 +120,7 @@ public class PhotoEditActivity extends AppCompatActivity {
         appContext = PhotoEditActivity.this;
 
         getSupportActionBar().hide();
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         //Initialize the views
         photoView = (ImageView) findViewById(R.id.btn_photo);
@@ -438,7 +438,7 @@ public class PhotoEditActivity extends AppCompatActivity {
                 if (activeSticker != null) {
                     activeSticker.setInEdit(false);
                 }
-                RecyclerView.LayoutManager layoutManager = new StaggeredGridLayoutManager(4, LinearLayoutManager.VERTICAL);
+                RecyclerView.LayoutManager layoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
                 stickerRecycler.setLayoutManager(layoutManager);
                 StickerAdapter stickerAdapter = new StickerAdapter(PhotoEditActivity.this, stickerResIds);
                 stickerRecycler.setAdapter(stickerAdapter);

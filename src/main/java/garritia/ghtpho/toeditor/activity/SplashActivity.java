@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -49,7 +50,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_splash);
         getSupportActionBar().hide();
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.context = this;
         this.prefs = new AdConfig(this.context);
         this.connectionChecker = new ConnectionChecker(this.context);
@@ -67,7 +68,7 @@ public class SplashActivity extends AppCompatActivity {
             // is scheduled solely from FetchConfigTask.onPostExecute.
             return;
         }
-        Toast.makeText(SplashActivity.this, "network is not available", 1).show();
+        Toast.makeText(SplashActivity.this, "network is not available", Toast.LENGTH_LONG).show();
     }
 
     public static void startMain(SplashActivity activity) {
@@ -120,7 +121,7 @@ public class SplashActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(SplashActivity.this, message, 1).show();
+                        Toast.makeText(SplashActivity.this, message, Toast.LENGTH_LONG).show();
                     }
                 });
             }

@@ -1,5 +1,6 @@
 package garritia.ghtpho.toeditor.activity;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -7,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -22,6 +24,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -160,12 +163,11 @@ public class SquareBlurActivity extends AppCompatActivity {
                 savedImageUri = null;
                 return;
             }
-            // "title", "mime_type" and "_data" are MediaStore column names. The insert registers
-            // the file's absolute path in the gallery.
+            // The insert registers the file's absolute path in the gallery.
             ContentValues values = new ContentValues(3);
-            values.put("title", "blurphotosquare");
-            values.put("mime_type", "image/png");
-            values.put("_data", f.getAbsolutePath());
+            values.put(MediaStore.Images.Media.TITLE, "blurphotosquare");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            values.put(MediaStore.Images.Media.DATA, f.getAbsolutePath());
             // Set only once the write has succeeded.
             savedImageUri = Uri.fromFile(f.getAbsoluteFile());
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -421,7 +423,7 @@ public class SquareBlurActivity extends AppCompatActivity {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    decreaseLayerButton.setTextColor(-1);
+                    decreaseLayerButton.setTextColor(Color.WHITE);
                 }
             }, 500);
 
@@ -452,11 +454,10 @@ public class SquareBlurActivity extends AppCompatActivity {
 
     public void increaselayer(View v) {
         increaseLayerButton.setTextColor(Color.parseColor("#00BCD4"));
-        // Highlights the button, then after 500 ms sets it back to -1, which is opaque white as an
-        // ARGB int.
+        // Highlights the button, then after 500 ms sets it back to white.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                increaseLayerButton.setTextColor(-1);
+                increaseLayerButton.setTextColor(Color.WHITE);
             }
         }, 500);
         // baseLayout is sized width x width in onCreate, so the capture is square. centerCrop then
@@ -673,7 +674,7 @@ public class SquareBlurActivity extends AppCompatActivity {
                 // Runs in both branches, after finish() in the foreground case.
                 progressDialog.dismiss();
             }
-        }, 1*1000);
+        }, 1000);
     }
 
     public void shapeblur(View v)
@@ -1513,9 +1514,8 @@ public class SquareBlurActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 51 matches the request made in onCreate. 0 in grantResults means the permission was
-        // granted.
-        if (requestCode == 51 && grantResults.length > 0 && grantResults[0] == 0) {
+        // 51 matches the request made in onCreate.
+        if (requestCode == 51 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Environment.getExternalStorageDirectory().canWrite();
         }
     }
@@ -1554,11 +1554,12 @@ public class SquareBlurActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
         setContentView(R.layout.activity_square_blur);
-        getWindow().addFlags(1024);
-        // Runtime permissions exist only from API 23. checkSelfPermission returns 0 when granted.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        // Runtime permissions exist only from API 23.
         // Setup goes on without waiting for the answer.
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 51);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 51);
         }
         connectionChecker = new ConnectionChecker(this.appContext);
         bannerHelper = new BannerHelper(this.appContext);
