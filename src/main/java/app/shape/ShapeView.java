@@ -16,7 +16,6 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -86,13 +85,10 @@ public class ShapeView extends View {
     public ShapeView(final Context context) {
         super(context);
 
-        new PointF(100, 100);
         maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         activePointerId = MotionEvent.INVALID_POINTER_ID;
         clearPaint = new Paint();
 
-        Handler handler = new Handler();
-        new Matrix();
         receiver = new BroadcastReceiver() {
             public void onReceive(Context mContext, Intent intent) {
 
@@ -129,7 +125,6 @@ public class ShapeView extends View {
             }
 
         };
-        Color.parseColor("#D20E0F02");
         matrix = new Matrix();
         tempMatrix = new Matrix();
         startPoint = new PointF();
@@ -381,13 +376,10 @@ public class ShapeView extends View {
 
         }
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        final float scale = getResources().getDisplayMetrics().density;
 
         // Taken from the display, not from this view's size.
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
-        int leftpadding = (screenWidth - baseBitmap.getWidth()) / 2;
-        int toppadding = (screenHeight - baseBitmap.getHeight()) / 2;
     }
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
@@ -445,13 +437,11 @@ public class ShapeView extends View {
 
                 // During a pinch only the focus point is recorded. The scale factor itself is
                 // applied in ScaleListener.
-                float focusX1 = scaleDetector.getFocusX();
-                float focusY1 = scaleDetector.getFocusY();
+                focusX = scaleDetector.getFocusX();
+                focusY = scaleDetector.getFocusY();
                 invalidate();
-                focusX = focusX1;
-                focusY = focusY1;
 
-                System.out.println("move1:" + focusX1 + "move2:" + focusY1);
+                System.out.println("move1:" + focusX + "move2:" + focusY);
             }
             if (touchMode == 1) {
                 matrix.set(tempMatrix);
@@ -459,7 +449,6 @@ public class ShapeView extends View {
                         - startPoint.y);
             } else if (touchMode == 2) {
                 float newDist = getPointerDistance(ev);
-                final String newDist1= "newDist=" + newDist;
                 // Distances of 5 px or less are ignored, so two almost-touching fingers do not
                 // reset the matrix.
                 if (newDist > 5f) {
@@ -515,14 +504,11 @@ public class ShapeView extends View {
             }
             case MotionEvent.ACTION_POINTER_DOWN: {
                 if(scaleDetector.isInProgress()){
-                    float focusX = scaleDetector.getFocusX();
-                    float focusY = scaleDetector.getFocusY();
-                    this.focusX = focusX;
-                    this.focusY = focusY;
+                    focusX = scaleDetector.getFocusX();
+                    focusY = scaleDetector.getFocusY();
                 }
                 // A second finger is down at this point, so the two-pointer distance can be read.
                 oldDistance = getPointerDistance(ev);
-                String oldDist = "oldDist=" + oldDistance;
 
                 if (oldDistance > 5f) {
                     tempMatrix.set(matrix);
@@ -567,7 +553,6 @@ public class ShapeView extends View {
     public static int scaledHeight;
     @Override
     public void onDraw(Canvas canvas) {
-        Bitmap originalBitmap = baseBitmap;
         // Both working bitmaps are made anew on every draw: an alpha-only mask the size of the
         // shape and a color copy the size of the icon.
         Bitmap maskBitmap = Bitmap.createBitmap(referenceBitmap.getWidth(), referenceBitmap.getHeight(), Bitmap.Config.ALPHA_8);
@@ -582,15 +567,12 @@ public class ShapeView extends View {
 
         System.out.println("@@@@@@@@@@@@ height: "+scaledHeight);
 
-        int leftpadding = (canvas.getWidth() - baseBitmap.getWidth()) / 2;
-        int toppadding = (canvas.getHeight() - baseBitmap.getHeight()) / 2;
-
         // Drawn before the scale and translate, so the base image stays full size at the origin.
         canvas.drawBitmap(baseBitmap, 0, 0, null);
 
         // The shape is scaled about the center of the base image. Later steps run in the scaled
         // space.
-        canvas.scale(scale,(scale),scaledWidth / 2,scaledHeight / 2);
+        canvas.scale(scale,scale,scaledWidth / 2,scaledHeight / 2);
         // The offset is applied after the scale, so it is scaled too. With scale 0.6, an offsetX
         // of 100 moves the shape 60 px on screen.
         canvas.translate(offsetX, offsetY);
@@ -599,7 +581,7 @@ public class ShapeView extends View {
         // With DST_ATOP the mask ends up with the shape bitmap's alpha, whatever the base image
         // holds there.
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
-        tempCanvas.drawBitmap(originalBitmap, 0, 0, null);
+        tempCanvas.drawBitmap(baseBitmap, 0, 0, null);
         tempCanvas.drawBitmap(referenceBitmap, 0, 0, maskPaint);
         maskPaint.setXfermode(null);
         // Drawn with clearPaint's CLEAR mode, so this erases the layer in the shape area instead

@@ -84,7 +84,6 @@ public class More_Activity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialogmore);
-        TextView textView = (TextView) dialog.findViewById(R.id.txtdialog);
         ImageView btnhome = (ImageView) dialog.findViewById(R.id.btnhome);
         Button btn_yes = (Button) dialog.findViewById(R.id.btn_yes);
         Button btn_no = (Button) dialog.findViewById(R.id.btn_no);
@@ -292,7 +291,6 @@ public class More_Activity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog);
-        TextView textView = (TextView) dialog.findViewById(R.id.txtdialog);
         Button btn_yes = (Button) dialog.findViewById(R.id.btn_yes);
         Button btn_no = (Button) dialog.findViewById(R.id.btn_no);
         dialog.show();
@@ -302,7 +300,7 @@ public class More_Activity extends AppCompatActivity {
                 intent.setAction(Intent.ACTION_SEND);
                 // The shared link ends with this app's package name, so it keeps pointing at the
                 // installed app if the package changes.
-                intent.putExtra(Intent.EXTRA_TEXT, new StringBuilder().append("Neon Photo Editor\nIn this App you can easily change the colour of the photos with neon stickers.\n http://play.google.com/store/apps/details?id=").append(More_Activity.this.getPackageName()).toString());
+                intent.putExtra(Intent.EXTRA_TEXT, "Neon Photo Editor\nIn this App you can easily change the colour of the photos with neon stickers.\n http://play.google.com/store/apps/details?id=" + More_Activity.this.getPackageName());
                 intent.setType("text/plain");
                 More_Activity.this.startActivity( Intent.createChooser(intent, "share"));
                 dialog.dismiss();
@@ -331,7 +329,7 @@ public class More_Activity extends AppCompatActivity {
         // When offline, no list is loaded and no adapter is attached.
         if (connectionChecker.isConnected()) {
             if (radioModels.size() == 0) {
-                new LoadAppsTask().execute(new Void[0]);
+                new LoadAppsTask().execute();
            } else {
                 setupAppList();
           }

@@ -727,14 +727,14 @@ public class PhotoEditActivity extends AppCompatActivity {
         // Fields are joined as decimals of at least two digits in the order month, day, year, hour,
         // minute, second. Calendar.MONTH is zero-based, so January gives "00". For example MONTH 0,
         // DAY 9, HOUR 8, MINUTE 5 and SECOND 3 give "0009" + year + "080503".
-        String todaysDate = "" + intToString(now.get(Calendar.MONTH))
+        String todaysDate = intToString(now.get(Calendar.MONTH))
                 + intToString(now.get(Calendar.DAY_OF_MONTH))
                 + intToString(now.get(Calendar.YEAR))
                 + intToString(now.get(Calendar.HOUR_OF_DAY))
                 + intToString(now.get(Calendar.MINUTE))
                 + intToString(now.get(Calendar.SECOND));
 
-        String fname = "pic_" + todaysDate.toString() + ".png";
+        String fname = "pic_" + todaysDate + ".png";
         File file = new File(myDir, fname);
         try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 100 has no effect. The stream is also closed
@@ -742,7 +742,6 @@ public class PhotoEditActivity extends AppCompatActivity {
             bitmap.setHasAlpha(true);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
             scanFile(file.toString());
             return file.toString();
         } catch (Exception e) {

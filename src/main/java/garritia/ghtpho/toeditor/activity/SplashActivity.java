@@ -63,7 +63,7 @@ public class SplashActivity extends AppCompatActivity {
         if (this.connectionChecker.isConnected())
         {
             this.adHelper.preload();
-            new FetchConfigTask().execute(new Void[0]);
+            new FetchConfigTask().execute();
             // Returning skips the offline toast. When offline, only the toast appears; navigation
             // is scheduled solely from FetchConfigTask.onPostExecute.
             return;
@@ -117,7 +117,7 @@ public class SplashActivity extends AppCompatActivity {
                     return null;
                 }
                 // A toast needs the main thread.
-                final String message = "" + jSONObject.getString("Message");
+                final String message = jSONObject.getString("Message");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -161,12 +161,11 @@ public class SplashActivity extends AppCompatActivity {
 
     
     public final void openMainActivity() {
-        SplashActivity splashActivity = this;
         // navigating is reset before leaving.
-        splashActivity.navigating = false;
-        splashActivity.startActivity(new Intent(splashActivity.context, MainActivity.class));
+        navigating = false;
+        startActivity(new Intent(context, MainActivity.class));
         // Finishing removes the splash from the back stack.
-        splashActivity.finish();
+        finish();
     }
 
     /**

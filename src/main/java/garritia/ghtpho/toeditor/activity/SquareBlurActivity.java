@@ -22,7 +22,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -34,7 +33,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -80,8 +78,7 @@ public class SquareBlurActivity extends AppCompatActivity {
     public View.OnClickListener borderClickListener = new View.OnClickListener() {
         public void onClick(View v)
         {
-            ImageButton b = (ImageButton) v;
-            int id = appContext.getResources().getIdentifier(borderName+b.getId(), "drawable", appContext.getPackageName());
+            int id = appContext.getResources().getIdentifier(borderName+v.getId(), "drawable", appContext.getPackageName());
             borderBitmap =  BitmapFactory.decodeResource(appContext.getResources(), id);
             maskColorScrollView.setVisibility(View.VISIBLE);
             maskAlphaSeekBar.setVisibility(View.VISIBLE);
@@ -112,7 +109,6 @@ public class SquareBlurActivity extends AppCompatActivity {
         }
         catch (Exception e)
         {
-            new StringBuilder("Failed to capture screenshot because:").append(e.getMessage()).toString();
         }
         // Returns null when v is null or the bitmap could not be created or drawn.
         return screenshotBitmap;
@@ -152,7 +148,7 @@ public class SquareBlurActivity extends AppCompatActivity {
             myDirectory.mkdirs();
             // Names carry the save time in milliseconds, e.g. "blurphotosquare_1765843200123.png",
             // so a later save does not overwrite an earlier file.
-            String fileName = String.format("%s_%d.png", "blurphotosquare", Long.valueOf(System.currentTimeMillis()));
+            String fileName = String.format("%s_%d.png", "blurphotosquare", System.currentTimeMillis());
             File f = new File(myDirectory, fileName);
             try (FileOutputStream out = new FileOutputStream(f)) {
                 // PNG is lossless, so the quality value 100 has no effect on the output. The stream
@@ -300,7 +296,6 @@ public class SquareBlurActivity extends AppCompatActivity {
             finish();
         }
         int width = getResources().getDisplayMetrics().widthPixels;
-        int height = getResources().getDisplayMetrics().heightPixels;
         // The crop is screen width on both sides. Example: a 1080 px wide display gives a
         // 1080x1080 base.
         baseBitmap = centerCrop(originalBitmap, width, width);
@@ -378,7 +373,7 @@ public class SquareBlurActivity extends AppCompatActivity {
             borderPrefix = "border_";
             borderName = "border";
             for (int i = borderStart; i <= borderCount; i++) {
-                borderIds.add(Integer.valueOf(i));
+                borderIds.add(i);
             }
             populateBorderButtons();
             try {
@@ -389,7 +384,6 @@ public class SquareBlurActivity extends AppCompatActivity {
         }
         else{
             maskScrollView.setVisibility(View.INVISIBLE);
-            maskColorScrollView.getVisibility();
         }
     }
 
@@ -400,7 +394,6 @@ public class SquareBlurActivity extends AppCompatActivity {
     public  void setBaseBitmap(Bitmap bm)
     {
         int width = getResources().getDisplayMetrics().widthPixels;
-        int height = getResources().getDisplayMetrics().heightPixels;
         baseBitmap = centerCrop(bm, width, width);
         imageViewBlur.setImageBitmap(baseBitmap);
 
@@ -544,14 +537,14 @@ public class SquareBlurActivity extends AppCompatActivity {
                 LinearLayout layout = new LinearLayout(this);
                 layout.setOrientation(LinearLayout.HORIZONTAL);
                 layout.setBackgroundColor(Color.parseColor("#00ffffff"));
-                layout.setTag(Integer.valueOf(cnt));
+                layout.setTag(cnt);
 
                 int pos = cnt;
                 borderButtons[pos] = new ImageButton(getApplicationContext());
                 borderButtons[pos].setLayoutParams(new LinearLayout.LayoutParams(cellWidth*2,cellHeight));
                 borderButtons[pos].setScaleType(ImageView.ScaleType.FIT_CENTER);
                 borderButtons[pos].setBackgroundColor(Color.parseColor("#00ffffff"));
-                borderButtons[pos].setTag(Integer.valueOf(pos));
+                borderButtons[pos].setTag(pos);
                 // borderIds holds i at index i - 1, so the button id equals its slot number.
                 // borderClickListener depends on this to build the overlay name from getId().
                 borderButtons[pos].setId(borderIds.get(pos - 1));
@@ -572,7 +565,7 @@ public class SquareBlurActivity extends AppCompatActivity {
                         borderButtons[pos2].setLayoutParams(new LinearLayout.LayoutParams(cellWidth*2,cellHeight));
                         borderButtons[pos2].setScaleType(ImageView.ScaleType.FIT_CENTER);
                         borderButtons[pos2].setBackgroundColor(Color.parseColor("#00ffffff"));
-                        borderButtons[pos2].setTag(Integer.valueOf(pos2));
+                        borderButtons[pos2].setTag(pos2);
                         borderButtons[pos2].setId(borderIds.get(pos2 - 1));
                         borderButtons[pos2].setImageResource(drawable_id2);
                         System.out.println("********************* id2  "+drawable_id2);
@@ -662,7 +655,7 @@ public class SquareBlurActivity extends AppCompatActivity {
                             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{filepath}, null, null);
                             return null;
                         }
-                    }.execute(new Void[0]);
+                    }.execute();
                 } else {
                     Intent intent = new Intent();
                     // The caller reads the saved file URI under "myimage1", next to result code 2.
@@ -1455,7 +1448,6 @@ public class SquareBlurActivity extends AppCompatActivity {
         if (maskScrollView.getVisibility() == View.VISIBLE) {
             maskScrollView.setVisibility(View.INVISIBLE);
             buttonLayout.setVisibility(View.VISIBLE);
-            maskColorScrollView.getVisibility();
         }
         else if (maskColorScrollView.getVisibility() == View.VISIBLE) {
             maskColorScrollView.setVisibility(View.INVISIBLE);
@@ -1570,18 +1562,8 @@ public class SquareBlurActivity extends AppCompatActivity {
         }
         rootLayout = (RelativeLayout) findViewById(R.id.rootlayout);
 
-        ImageButton blurStrengthImageButton = (ImageButton) findViewById(R.id.blurstreangth);
-        ImageButton addlayesImageButton = (ImageButton) findViewById(R.id.addlayer);
-        ImageButton framesImageButton = (ImageButton) findViewById(R.id.frames);
-        ImageButton shapesImageButton = (ImageButton) findViewById(R.id.shapes);
-        ImageButton shareImageButton = (ImageButton) findViewById(R.id.Share);
         increaseLayerButton = (Button) findViewById(R.id.increaselayer);
         decreaseLayerButton = (Button) findViewById(R.id.decreaselayer);
-
-        TextView textViewBlurStreangth = (TextView) findViewById(R.id.textviewblurstreangth);
-        TextView textViewAddLayer = (TextView) findViewById(R.id.textviewaddlayer);
-        TextView textViewFrames = (TextView) findViewById(R.id.textviewframes);
-        TextView textViewShapes = (TextView) findViewById(R.id.textviewshapes);
 
         blurStrengthSeekBar = (SeekBar) findViewById(R.id.blurstrengthseekbar);
         layerChangerLayout = (LinearLayout) findViewById(R.id.layerchanger);
@@ -1629,14 +1611,12 @@ public class SquareBlurActivity extends AppCompatActivity {
         shapeView32 = (ImageView) findViewById(R.id.shape32);
 
 
-        LinearLayout internalLayout = (LinearLayout) findViewById(R.id.linearlayout);
         shapeBlurView = new ShapeView(this);
 
         // The launching intent must carry "myimage". Uri.parse throws on a null string.
         inputImageUri = Uri.parse(getIntent().getStringExtra("myimage"));
 
         int width = getResources().getDisplayMetrics().widthPixels;
-        int height = getResources().getDisplayMetrics().heightPixels;
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
 
