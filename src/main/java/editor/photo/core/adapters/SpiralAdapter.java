@@ -35,7 +35,7 @@ public class SpiralAdapter extends RecyclerView.Adapter<SpiralAdapter.ThumbHolde
 
         public ThumbHolder(ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_thumb, parent, false));
-            thumb = (ImageView) itemView.findViewById(R.id.item_thumb);
+            thumb = itemView.findViewById(R.id.item_thumb);
         }
     }
 

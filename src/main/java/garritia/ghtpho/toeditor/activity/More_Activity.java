@@ -84,9 +84,9 @@ public class More_Activity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialogmore);
-        ImageView btnhome = (ImageView) dialog.findViewById(R.id.btnhome);
-        Button btn_yes = (Button) dialog.findViewById(R.id.btn_yes);
-        Button btn_no = (Button) dialog.findViewById(R.id.btn_no);
+        ImageView btnhome = dialog.findViewById(R.id.btnhome);
+        Button btn_yes = dialog.findViewById(R.id.btn_yes);
+        Button btn_no = dialog.findViewById(R.id.btn_no);
         nativeShowmore = dialog.findViewById(R.id.nativeshowmore);
         if (connectionChecker.isConnected()) {
             if (prefs.getDisplayAdType().equalsIgnoreCase("0")) {
@@ -291,8 +291,8 @@ public class More_Activity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog);
-        Button btn_yes = (Button) dialog.findViewById(R.id.btn_yes);
-        Button btn_no = (Button) dialog.findViewById(R.id.btn_no);
+        Button btn_yes = dialog.findViewById(R.id.btn_yes);
+        Button btn_no = dialog.findViewById(R.id.btn_no);
         dialog.show();
         btn_yes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -323,7 +323,7 @@ public class More_Activity extends AppCompatActivity {
         context = this;
         getSupportActionBar().hide();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        apprec = (RecyclerView) findViewById(R.id.moreapprec);
+        apprec = findViewById(R.id.moreapprec);
         prefs = new AdConfig(context);
         connectionChecker = new ConnectionChecker(context);
         // When offline, no list is loaded and no adapter is attached.

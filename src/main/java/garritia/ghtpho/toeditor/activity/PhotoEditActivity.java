@@ -123,37 +123,37 @@ public class PhotoEditActivity extends AppCompatActivity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         //Initialize the views
-        photoView = (ImageView) findViewById(R.id.btn_photo);
-        spiralButton = (RelativeLayout) findViewById(R.id.rel_spiral);
-        blurButton = (RelativeLayout) findViewById(R.id.rel_blur);
-        effectButton = (RelativeLayout) findViewById(R.id.rel_effect);
-        savePanel = (RelativeLayout) findViewById(R.id.rel_save);
-        mainPanel = (RelativeLayout) findViewById(R.id.rel_main);
-        spiralRecycler = (RecyclerView) findViewById(R.id.recy_spiral);
-        spiralImage = (ImageView) findViewById(R.id.myspiral);
-        effectScroll = (HorizontalScrollView) findViewById(R.id.horieffect);
-        noneEffectView = (ImageView) findViewById(R.id.noneimg);
-        effectImage1 = (ImageView) findViewById(R.id.efimg1);
-        effectImage2 = (ImageView) findViewById(R.id.efimg2);
-        effectImage3 = (ImageView) findViewById(R.id.efimg3);
-        effectImage4 = (ImageView) findViewById(R.id.efimg4);
-        effectImage5 = (ImageView) findViewById(R.id.efimg5);
-        effectImage6 = (ImageView) findViewById(R.id.efimg6);
-        effectImage7 = (ImageView) findViewById(R.id.efimg7);
-        effectImage8 = (ImageView) findViewById(R.id.efimg8);
-        effectImage9 = (ImageView) findViewById(R.id.efimg9);
-        effectImage10 = (ImageView) findViewById(R.id.efimg10);
-        effectImage11 = (ImageView) findViewById(R.id.efimg11);
-        effectImage12 = (ImageView) findViewById(R.id.efimg12);
-        effectImage13 = (ImageView) findViewById(R.id.efimg13);
-        effectImage14 = (ImageView) findViewById(R.id.efimg14);
-        effectImage15 = (ImageView) findViewById(R.id.efimg15);
-        effectImage16 = (ImageView) findViewById(R.id.efimg16);
-        effectImage17 = (ImageView) findViewById(R.id.efimg17);
-        effectImage18 = (ImageView) findViewById(R.id.efimg18);
-        effectImage19 = (ImageView) findViewById(R.id.efimg19);
-        stickerRecycler = (RecyclerView) findViewById(R.id.recy_sticker);
-        stickerPanel = (RelativeLayout) findViewById(R.id.rel_sticker);
+        photoView = findViewById(R.id.btn_photo);
+        spiralButton = findViewById(R.id.rel_spiral);
+        blurButton = findViewById(R.id.rel_blur);
+        effectButton = findViewById(R.id.rel_effect);
+        savePanel = findViewById(R.id.rel_save);
+        mainPanel = findViewById(R.id.rel_main);
+        spiralRecycler = findViewById(R.id.recy_spiral);
+        spiralImage = findViewById(R.id.myspiral);
+        effectScroll = findViewById(R.id.horieffect);
+        noneEffectView = findViewById(R.id.noneimg);
+        effectImage1 = findViewById(R.id.efimg1);
+        effectImage2 = findViewById(R.id.efimg2);
+        effectImage3 = findViewById(R.id.efimg3);
+        effectImage4 = findViewById(R.id.efimg4);
+        effectImage5 = findViewById(R.id.efimg5);
+        effectImage6 = findViewById(R.id.efimg6);
+        effectImage7 = findViewById(R.id.efimg7);
+        effectImage8 = findViewById(R.id.efimg8);
+        effectImage9 = findViewById(R.id.efimg9);
+        effectImage10 = findViewById(R.id.efimg10);
+        effectImage11 = findViewById(R.id.efimg11);
+        effectImage12 = findViewById(R.id.efimg12);
+        effectImage13 = findViewById(R.id.efimg13);
+        effectImage14 = findViewById(R.id.efimg14);
+        effectImage15 = findViewById(R.id.efimg15);
+        effectImage16 = findViewById(R.id.efimg16);
+        effectImage17 = findViewById(R.id.efimg17);
+        effectImage18 = findViewById(R.id.efimg18);
+        effectImage19 = findViewById(R.id.efimg19);
+        stickerRecycler = findViewById(R.id.recy_sticker);
+        stickerPanel = findViewById(R.id.rel_sticker);
 
         // Get the image passed to this activity
         Intent intentHere = getIntent();
@@ -181,7 +181,7 @@ public class PhotoEditActivity extends AppCompatActivity {
         connectionChecker = new ConnectionChecker(appContext);
         bannerHelper = new BannerHelper(appContext);
 
-        topLayout = (LinearLayout) findViewById(R.id.phototop);
+        topLayout = findViewById(R.id.phototop);
 
         // The banner is requested only when a connection is reported at startup.
         if (connectionChecker.isConnected()) {

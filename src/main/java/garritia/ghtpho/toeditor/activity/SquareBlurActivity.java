@@ -300,11 +300,11 @@ public class SquareBlurActivity extends AppCompatActivity {
         // 1080x1080 base.
         baseBitmap = centerCrop(originalBitmap, width, width);
 
-        imageViewBlur = (ImageView)findViewById(R.id.imageviewblur);
+        imageViewBlur = findViewById(R.id.imageviewblur);
         imageViewBlur.setImageBitmap(baseBitmap);
         System.out.println("#####################"+"imageBitmap: width = " + baseBitmap.getWidth() + " height = " + baseBitmap.getHeight());
 
-        subImageView = (ImageView)findViewById(R.id.subimageview);
+        subImageView = findViewById(R.id.subimageview);
         // subImageView keeps the unprocessed base. imageViewBlur is replaced by the result of
         // applyBlur below.
         subImageView.setImageBitmap(baseBitmap);
@@ -397,7 +397,7 @@ public class SquareBlurActivity extends AppCompatActivity {
         baseBitmap = centerCrop(bm, width, width);
         imageViewBlur.setImageBitmap(baseBitmap);
 
-        subImageView = (ImageView) findViewById(R.id.subimageview_layer);
+        subImageView = findViewById(R.id.subimageview_layer);
         subImageView.setImageBitmap(baseBitmap);
 
         // The strength is always 50 here, whatever blurStrength the seek bar last set. shapeBitmap
@@ -424,10 +424,10 @@ public class SquareBlurActivity extends AppCompatActivity {
             // still draws the entry being removed.
             imageViewBlur.setImageDrawable(null);
 
-            subImageView = (ImageView) findViewById(R.id.subimageview);
+            subImageView = findViewById(R.id.subimageview);
             subImageView.setImageDrawable(null);
 
-            subImageViewLayer = (ImageView) findViewById(R.id.subimageview_layer);
+            subImageViewLayer = findViewById(R.id.subimageview_layer);
             subImageViewLayer.setImageDrawable(null);
 
             // The top entry is removed and the one below it becomes the new base. With three
@@ -1555,60 +1555,60 @@ public class SquareBlurActivity extends AppCompatActivity {
         }
         connectionChecker = new ConnectionChecker(this.appContext);
         bannerHelper = new BannerHelper(this.appContext);
-        blurTopLayout = (LinearLayout) findViewById(R.id.blurtop);
+        blurTopLayout = findViewById(R.id.blurtop);
         // The banner is requested only when ConnectionChecker reports a connection.
         if (connectionChecker.isConnected()) {
             bannerHelper.showBanner(blurTopLayout);
         }
-        rootLayout = (RelativeLayout) findViewById(R.id.rootlayout);
+        rootLayout = findViewById(R.id.rootlayout);
 
-        increaseLayerButton = (Button) findViewById(R.id.increaselayer);
-        decreaseLayerButton = (Button) findViewById(R.id.decreaselayer);
+        increaseLayerButton = findViewById(R.id.increaselayer);
+        decreaseLayerButton = findViewById(R.id.decreaselayer);
 
-        blurStrengthSeekBar = (SeekBar) findViewById(R.id.blurstrengthseekbar);
-        layerChangerLayout = (LinearLayout) findViewById(R.id.layerchanger);
-        appliedMaskView = (ImageView) findViewById(R.id.appliedmask);
-        buttonLayout = (LinearLayout) findViewById(R.id.buttonlayout);
-        maskScrollView = (ScrollView) findViewById(R.id.maskscrollview);
-        maskColorScrollView = (HorizontalScrollView) findViewById(R.id.maskcolorscrollview);
-        maskAlphaSeekBar = (SeekBar) findViewById(R.id.maskalphaseekbar);
-        shapeBlurFrame = (FrameLayout) findViewById(R.id.shapeblurframelayout);
-        shapeBlurShapesLayout = (LinearLayout) findViewById(R.id.shapblurshapeslayout);
-        shapeBlurSeekBar = (SeekBar) findViewById(R.id.shapeblurseekbar);
+        blurStrengthSeekBar = findViewById(R.id.blurstrengthseekbar);
+        layerChangerLayout = findViewById(R.id.layerchanger);
+        appliedMaskView = findViewById(R.id.appliedmask);
+        buttonLayout = findViewById(R.id.buttonlayout);
+        maskScrollView = findViewById(R.id.maskscrollview);
+        maskColorScrollView = findViewById(R.id.maskcolorscrollview);
+        maskAlphaSeekBar = findViewById(R.id.maskalphaseekbar);
+        shapeBlurFrame = findViewById(R.id.shapeblurframelayout);
+        shapeBlurShapesLayout = findViewById(R.id.shapblurshapeslayout);
+        shapeBlurSeekBar = findViewById(R.id.shapeblurseekbar);
 
-        shapeView1 = (ImageView) findViewById(R.id.shape1);
-        shapeView2 = (ImageView) findViewById(R.id.shape2);
-        shapeView3 = (ImageView) findViewById(R.id.shape3);
-        shapeView4 = (ImageView) findViewById(R.id.shape4);
-        shapeView5 = (ImageView) findViewById(R.id.shape5);
-        shapeView6 = (ImageView) findViewById(R.id.shape6);
-        shapeView7 = (ImageView) findViewById(R.id.shape7);
-        shapeView8 = (ImageView) findViewById(R.id.shape8);
-        shapeView9 = (ImageView) findViewById(R.id.shape9);
-        shapeView10 = (ImageView) findViewById(R.id.shape10);
-        shapeView11 = (ImageView) findViewById(R.id.shape11);
-        shapeView12 = (ImageView) findViewById(R.id.shape12);
-        shapeView13 = (ImageView) findViewById(R.id.shape13);
-        shapeView14 = (ImageView) findViewById(R.id.shape14);
-        shapeView15 = (ImageView) findViewById(R.id.shape15);
-        shapeView16 = (ImageView) findViewById(R.id.shape16);
-        shapeView17 = (ImageView) findViewById(R.id.shape17);
-        shapeView18 = (ImageView) findViewById(R.id.shape18);
-        shapeView19 = (ImageView) findViewById(R.id.shape19);
-        shapeView20 = (ImageView) findViewById(R.id.shape20);
-        shapeView21 = (ImageView) findViewById(R.id.shape21);
-        shapeView22 = (ImageView) findViewById(R.id.shape22);
-        shapeView23 = (ImageView) findViewById(R.id.shape23);
-        shapeView24 = (ImageView) findViewById(R.id.shape24);
-        shapeView25 = (ImageView) findViewById(R.id.shape25);
+        shapeView1 = findViewById(R.id.shape1);
+        shapeView2 = findViewById(R.id.shape2);
+        shapeView3 = findViewById(R.id.shape3);
+        shapeView4 = findViewById(R.id.shape4);
+        shapeView5 = findViewById(R.id.shape5);
+        shapeView6 = findViewById(R.id.shape6);
+        shapeView7 = findViewById(R.id.shape7);
+        shapeView8 = findViewById(R.id.shape8);
+        shapeView9 = findViewById(R.id.shape9);
+        shapeView10 = findViewById(R.id.shape10);
+        shapeView11 = findViewById(R.id.shape11);
+        shapeView12 = findViewById(R.id.shape12);
+        shapeView13 = findViewById(R.id.shape13);
+        shapeView14 = findViewById(R.id.shape14);
+        shapeView15 = findViewById(R.id.shape15);
+        shapeView16 = findViewById(R.id.shape16);
+        shapeView17 = findViewById(R.id.shape17);
+        shapeView18 = findViewById(R.id.shape18);
+        shapeView19 = findViewById(R.id.shape19);
+        shapeView20 = findViewById(R.id.shape20);
+        shapeView21 = findViewById(R.id.shape21);
+        shapeView22 = findViewById(R.id.shape22);
+        shapeView23 = findViewById(R.id.shape23);
+        shapeView24 = findViewById(R.id.shape24);
+        shapeView25 = findViewById(R.id.shape25);
 
-        shapeView26 = (ImageView) findViewById(R.id.shape26);
-        shapeView27 = (ImageView) findViewById(R.id.shape27);
-        shapeView28 = (ImageView) findViewById(R.id.shape28);
-        shapeView29 = (ImageView) findViewById(R.id.shape29);
-        shapeView30 = (ImageView) findViewById(R.id.shape30);
-        shapeView31 = (ImageView) findViewById(R.id.shape31);
-        shapeView32 = (ImageView) findViewById(R.id.shape32);
+        shapeView26 = findViewById(R.id.shape26);
+        shapeView27 = findViewById(R.id.shape27);
+        shapeView28 = findViewById(R.id.shape28);
+        shapeView29 = findViewById(R.id.shape29);
+        shapeView30 = findViewById(R.id.shape30);
+        shapeView31 = findViewById(R.id.shape31);
+        shapeView32 = findViewById(R.id.shape32);
 
 
         shapeBlurView = new ShapeView(this);
@@ -1625,7 +1625,7 @@ public class SquareBlurActivity extends AppCompatActivity {
         cellWidth = screenWidth/4;
         cellHeight = screenHeight/4;
 
-        baseLayout = (RelativeLayout) findViewById(R.id.baselayout);
+        baseLayout = findViewById(R.id.baselayout);
         // The editing area is a square of screen width, matching the square base bitmap.
         baseLayout.getLayoutParams().width = width;
         baseLayout.getLayoutParams().height = width;

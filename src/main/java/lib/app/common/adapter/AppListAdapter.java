@@ -37,8 +37,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppHolde
 
         public AppHolder(View itemView) {
             super(itemView);
-            logo = (ImageView) itemView.findViewById(R.id.item_app_logo);
-            name = (TextView) itemView.findViewById(R.id.item_app_name);
+            logo = itemView.findViewById(R.id.item_app_logo);
+            name = itemView.findViewById(R.id.item_app_name);
         }
     }
 

@@ -25,7 +25,7 @@ public class ContentAdListener implements NativeContentAd.OnContentAdLoadedListe
 
     @Override
     public void onContentAdLoaded(NativeContentAd nativeContentAd) {
-        RelativeLayout container = (RelativeLayout) dialog.findViewById(R.id.nativeshowmore);
+        RelativeLayout container = dialog.findViewById(R.id.nativeshowmore);
         NativeContentAdView adView = (NativeContentAdView) LayoutInflater.from(activity)
                 .inflate(R.layout.native_content_ad, container, false);
         activity.populateContentAd(nativeContentAd, adView);
